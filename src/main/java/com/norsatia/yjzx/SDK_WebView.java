@@ -119,6 +119,7 @@ public class SDK_WebView implements SDK_Interface{
         String gameId = ToolActivity.GetAppConfig(mMainActivity, "gameid", "55");
         String appId = ToolActivity.GetAppConfig(mMainContext, "appId", "YOUR_APP_ID");
         WebViewSDK.initWithAppIdAndChannelId(mMainContext, gameId, appId);
+        iniStatus = 1;
 
         // Paired with unregister in onDestroy. Registering the same object twice makes EventBus
         // throw.
