@@ -166,8 +166,8 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void buglyFollowsItsSettings() throws Exception {
         launch();
-        TencentBugly.SetChannel("channel_7");
-        TencentBugly.SetAppVersion("1.2.3");
+        ReflectionHelper.Execute(TencentBugly.class.getName(), "SetChannel", "channel_7");
+        ReflectionHelper.Execute(TencentBugly.class.getName(), "SetAppVersion", "1.2.3");
         assertEquals("channel_7", CrashReport.getAppChannel());
         assertEquals("1.2.3", CrashReport.getAppVer());
 
