@@ -419,12 +419,17 @@ public class MainActivity extends UnityPlayerActivity {
 	int mLastState = -2;
 	int mLastCharge = -2;
 	TelephonyManager telephoneManager;
+	PhoneStateListener phoneListener;
 	public void StartListenMobNetwork() {
 		telephoneManager = (TelephonyManager) mActivity.getSystemService(Context.TELEPHONY_SERVICE);
 		final ConnectivityManager connectManager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		final WifiManager wifiManager = (WifiManager) mActivity.getSystemService(Context.WIFI_SERVICE);
 
-		PhoneStateListener phoneListener = new PhoneStateListener() {
+		if (phoneListener != null) {
+			telephoneManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+
+		phoneListener = new PhoneStateListener() {
 			@Override
 			public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 				super.onSignalStrengthsChanged(signalStrength);
@@ -756,6 +761,12 @@ public class MainActivity extends UnityPlayerActivity {
 		Logger("onDestroy");
 		super.onDestroy();
 		sdkInterface.onDestroy();
+		if (batteryReceiver != null) {
+			mActivity.unregisterReceiver(batteryReceiver);
+		}
+		if (phoneListener != null) {
+			telephoneManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

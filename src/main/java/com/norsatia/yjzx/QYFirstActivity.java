@@ -28,6 +28,8 @@ public class QYFirstActivity extends Activity {
                     // Csmaster splash class.
                     intent = new Intent(QYFirstActivity.this, Class.forName("com.norsatia.yjzx.SDK_Csmaster_SplashActivity"));
                 } catch (Exception e) {
+                    ToolActivity.Logger("platform splash missing:" + e);
+                    intent = new Intent(QYFirstActivity.this, MainActivity.class);
                 }
                 break;
             default:

@@ -70,10 +70,10 @@ public class ReflectionHelper {
                     // inside invoke.
                     if (params.length() > 0)
                     {
-                        // The separator is a regex, so the star is escaped. Fewer pieces than
-                        // parameters throws ArrayIndexOutOfBoundsException, which is reported
-                        // through the catch.
-                        String[] args = params.split("\\*#7370#");
+                        // The separator is a regex, so the star is escaped. The -1 limit keeps
+                        // trailing empty pieces. Fewer pieces than parameters throws
+                        // ArrayIndexOutOfBoundsException, which is reported through the catch.
+                        String[] args = params.split("\\*#7370#", -1);
 
                         Class<?>[] parameterTypes = m.getParameterTypes();
 

@@ -11,8 +11,8 @@ public class ReflectionHelperTest {
 
     public static String Greeting = "hello";
 
-    public static String Describe(int count, long total, float ratio, double price) {
-        return count + "/" + total + "/" + ratio + "/" + price;
+    public static String Describe(int count, long total, float ratio, double price, String note) {
+        return count + "/" + total + "/" + ratio + "/" + price + "/" + note;
     }
 
     public String Instance() {
@@ -23,9 +23,9 @@ public class ReflectionHelperTest {
 
     @Test
     public void executeConvertsArgumentsAndReportsFailures() throws Exception {
-        JSONObject ok = new JSONObject(ReflectionHelper.Execute(SELF, "Describe", "3*#7370#40000000000*#7370#0.5*#7370#9.75"));
+        JSONObject ok = new JSONObject(ReflectionHelper.Execute(SELF, "Describe", "3*#7370#40000000000*#7370#0.5*#7370#9.75*#7370#"));
         assertTrue(ok.getBoolean("isSuccess"));
-        assertEquals("3/40000000000/0.5/9.75", ok.getString("res"));
+        assertEquals("3/40000000000/0.5/9.75/", ok.getString("res"));
 
         JSONObject missing = new JSONObject(ReflectionHelper.Execute(SELF, "Nothing", ""));
         assertFalse(missing.getBoolean("isSuccess"));
