@@ -65,7 +65,7 @@ public class MainActivity extends UnityPlayerActivity {
 	private static final int HANDLER_LOGIN = 3;
 	private static final int HANDLER_LOGOUT = 4;
 	private static final int HANDLER_PAY = 5;
-	private static final int HANDLET_SUBUSERDATA = 6;
+	private static final int HANDLER_SUBUSERDATA = 6;
 
 	int m_initFlag = 0;
 
@@ -209,22 +209,22 @@ public class MainActivity extends UnityPlayerActivity {
 					ChangeTips();
 					break;
 
-				case 3:
+				case HANDLER_LOGIN:
 					jsonStr = msg.getData().getString("jsonStr");
 					Login(jsonStr);
 					break;
 
-				case 4:
+				case HANDLER_LOGOUT:
 					jsonStr = msg.getData().getString("jsonStr");
 					Logout(jsonStr);
 					break;
 
-				case 5:
+				case HANDLER_PAY:
 					jsonStr = msg.getData().getString("jsonStr");
 					Pay(jsonStr);
 					break;
 
-				case 6:
+				case HANDLER_SUBUSERDATA:
 					jsonStr = msg.getData().getString("jsonStr");
 					UploadUserData(jsonStr);
 					break;
@@ -663,7 +663,7 @@ public class MainActivity extends UnityPlayerActivity {
 				return "";
 
 			case "UploadUserData":
-				SendHandlerMessage(6, execMsg);
+				SendHandlerMessage(HANDLER_SUBUSERDATA, execMsg);
 				return "";
 
 			case "CopyTextToClipboard":
@@ -693,15 +693,15 @@ public class MainActivity extends UnityPlayerActivity {
 				return "";
 
 			case "Login":
-				SendHandlerMessage(3, execMsg);
+				SendHandlerMessage(HANDLER_LOGIN, execMsg);
 				return "";
 
 			case "Logout":
-				SendHandlerMessage(4, execMsg);
+				SendHandlerMessage(HANDLER_LOGOUT, execMsg);
 				return "";
 
 			case "Pay":
-				SendHandlerMessage(5, execMsg);
+				SendHandlerMessage(HANDLER_PAY, execMsg);
 				return "";
 
 			case "HideCustomSplash":
