@@ -373,7 +373,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 	int mRecvBatteryInterval = 5000;
 	BroadcastReceiver batteryReceiver;
-	Intent battertStatus;
+	Intent batteryStatus;
 	private void StartListenerBattery(String msg) {
 		try {
 			JSONObject object = new JSONObject(msg);
@@ -412,7 +412,7 @@ public class MainActivity extends UnityPlayerActivity {
 				}
 			}
 		};
-		battertStatus = mActivity.registerReceiver(batteryReceiver, batteryFilter);
+		batteryStatus = mActivity.registerReceiver(batteryReceiver, batteryFilter);
 	}
 
 	long mLastStamp = 0;
@@ -479,11 +479,9 @@ public class MainActivity extends UnityPlayerActivity {
 								case TelephonyManager.NETWORK_TYPE_EHRPD:
 								case TelephonyManager.NETWORK_TYPE_HSPAP:
 									xType = "3g";
-									int mEvdoDbm = 0;
-									mEvdoDbm = signalStrength.getEvdoDbm();
-									int mCdmaDbm = 0;
-									mCdmaDbm = signalStrength.getCdmaDbm();
-									signalLevel = mEvdoDbm > mCdmaDbm ? mEvdoDbm : mCdmaDbm;
+									int evdoDbm = signalStrength.getEvdoDbm();
+									int cdmaDbm = signalStrength.getCdmaDbm();
+									signalLevel = evdoDbm > cdmaDbm ? evdoDbm : cdmaDbm;
 									if (signalLevel == -120) {
 										String strSignal = signalStrength.toString();
 										String signalStrengthParts[] = strSignal.split(" ");
