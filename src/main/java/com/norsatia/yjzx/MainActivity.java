@@ -290,7 +290,7 @@ public class MainActivity extends UnityPlayerActivity {
 			Logger("执行自定义闪屏"); //读取文件内容
 			InputStream inputStream = mContext.getAssets().open(
 					CUSTOMUNITYSPLASHIMAGENAME);
-			Bitmap sp = BitmapFactory.decodeStream(inputStream);
+			Bitmap splashBitmap = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
 
 			//创建页面控件
@@ -301,17 +301,17 @@ public class MainActivity extends UnityPlayerActivity {
 			//创建图片显示控件
 			mImageView = new ImageView(mContext);
 			//图片占据全屏
-			RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			//设置显示方式
 			String splashScaleType = ToolActivity.GetAppConfig(mContext, "splashScaleType", "CENTER_CROP");
 			mImageView.setScaleType(ImageView.ScaleType.valueOf(splashScaleType));
 			//添加图片控件
-			mLayout.addView(mImageView, params1);
+			mLayout.addView(mImageView, imageParams);
 
 			//设置图片
-			mImageView.setImageBitmap(sp);
+			mImageView.setImageBitmap(splashBitmap);
 
 			Animation animation = GetFadeInAnimation();
 			animation.setAnimationListener(new Animation.AnimationListener() {
@@ -333,9 +333,9 @@ public class MainActivity extends UnityPlayerActivity {
 
 			mLayout.setVisibility(View.VISIBLE);
 			//将闪屏页面铺满添加到界面
-			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			RelativeLayout.LayoutParams splashParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-			mActivity.addContentView(mLayout, params2);
+			mActivity.addContentView(mLayout, splashParams);
 
 			isCustomSplash = true;
 
@@ -556,14 +556,14 @@ public class MainActivity extends UnityPlayerActivity {
 			//添加Tips显示
 			mTextView = new TextView(mContext); //Splash tips
 			mTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-			RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params3.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			RelativeLayout.LayoutParams tipsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			tipsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			//设置显示在屏幕底部
-			WindowManager scrMgr = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-			Display defaultDisplay = scrMgr.getDefaultDisplay();
+			WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+			Display defaultDisplay = windowManager.getDefaultDisplay();
 			int defaultHeight = defaultDisplay.getHeight();
-			params3.topMargin = defaultHeight - 100;
-			mTextView.setLayoutParams(params3);
+			tipsParams.topMargin = defaultHeight - 100;
+			mTextView.setLayoutParams(tipsParams);
 
 			mLayout.addView(mTextView);
 
