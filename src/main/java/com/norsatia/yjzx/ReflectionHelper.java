@@ -14,25 +14,25 @@ public class ReflectionHelper {
      */
     static Object Convert(Class<?> parameterType, String value)
     {
-        Object _res = (Object) value;
+        Object _res = value;
 
         String _type = parameterType.getName();
 
         if (_type == int.class.getName() || _type == Integer.class.getName())
         {
-            _res = (Object) Integer.parseInt(value);
+            _res = Integer.parseInt(value);
         }
         else if (_type == long.class.getName() || _type == Long.class.getName())
         {
-            _res = (Object) Long.parseLong(value);
+            _res = Long.parseLong(value);
         }
         else if (_type == float.class.getName() || _type == Float.class.getName())
         {
-            _res = (Object) Float.parseFloat(value);
+            _res = Float.parseFloat(value);
         }
         else if (_type == double.class.getName() || _type == Double.class.getName())
         {
-            _res = (Object) Double.parseDouble(value);
+            _res = Double.parseDouble(value);
         }
 
         return _res;
@@ -116,9 +116,7 @@ public class ReflectionHelper {
         }
 
 
-        String _res = _json.toString();
-
-        return _res;
+        return _json.toString();
     }
 
     /**
@@ -126,15 +124,15 @@ public class ReflectionHelper {
      */
     public static String G(String className) throws ClassNotFoundException {
 
-        String servername = "";
+        String methodNames = "";
 
         Class<?> cla = Class.forName(className);
         for (Method m : cla.getMethods()) {
-            servername += m.getName();
-            servername += ",";
+            methodNames += m.getName();
+            methodNames += ",";
         }
 
-        return servername;
+        return methodNames;
 
     }
 
@@ -185,9 +183,7 @@ public class ReflectionHelper {
             _json.put("res", "not found field." + "field name:" + fieldName + " we have:" + _sb.toString());
         }
 
-        String _res = _json.toString();
-
-        return _res;
+        return _json.toString();
     }
 
 
