@@ -34,7 +34,7 @@ public class SDK_WebView implements SDK_Interface{
     /**
      * DoInit reports success only when this is 1.
      */
-    private int iniStatus = 0; //初始化状态码
+    private int initStatus = 0; //初始化状态码
 
 
     public SDK_WebView() {
@@ -119,7 +119,7 @@ public class SDK_WebView implements SDK_Interface{
         String gameId = ToolActivity.GetAppConfig(mMainActivity, "gameid", "55");
         String appId = ToolActivity.GetAppConfig(mMainContext, "appId", "YOUR_APP_ID");
         WebViewSDK.initWithAppIdAndChannelId(mMainContext, gameId, appId);
-        iniStatus = 1;
+        initStatus = 1;
 
         // Paired with unregister in onDestroy. Registering the same object twice makes EventBus
         // throw.
@@ -229,7 +229,7 @@ public class SDK_WebView implements SDK_Interface{
     @Override
     public void DoInit() {
 
-        mMainActivity.DoCallBack("DoInit", iniStatus == 1, String.valueOf(iniStatus));
+        mMainActivity.DoCallBack("DoInit", initStatus == 1, String.valueOf(initStatus));
 
     }
 
