@@ -25,9 +25,9 @@ public class SDK_WebView_SplashActivity extends Activity {
 
         ToolActivity.Logger("闪屏开始");
 
-        Intent hintent = new Intent(mDKMSPLActivity, MainActivity.class);
+        Intent intent = new Intent(mDKMSPLActivity, MainActivity.class);
 
-        startActivity(hintent);
+        startActivity(intent);
         // No transition animation. finish() takes the splash off the back stack.
         mDKMSPLActivity.overridePendingTransition(0, 0);
         mDKMSPLActivity.finish();

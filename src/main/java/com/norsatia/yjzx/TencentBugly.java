@@ -28,13 +28,13 @@ public class TencentBugly {
     }
 
     //设置游戏版本，Bugly崩溃统计后台可按版本区分崩溃
-    public static void SetAppVersion(String ch) {
-        CrashReport.setAppVersion(CommonHelper.GetMainActivity(), ch);
+    public static void SetAppVersion(String version) {
+        CrashReport.setAppVersion(CommonHelper.GetMainActivity(), version);
     }
 
     //设置游戏包名，Bugly崩溃统计后台可按包名区分崩溃
-    public static void SetPackage(String ch) {
-        CrashReport.setAppPackage(CommonHelper.GetMainActivity(), ch);
+    public static void SetPackage(String packageName) {
+        CrashReport.setAppPackage(CommonHelper.GetMainActivity(), packageName);
     }
 
 }
